@@ -1,0 +1,1 @@
+package com.bramedex.radio.ui
