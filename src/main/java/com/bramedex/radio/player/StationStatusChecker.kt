@@ -4,6 +4,7 @@
  */
 package com.bramedex.radio.player
 
+import com.bramedex.radio.data.Station
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +16,7 @@ object StationStatusChecker {
     suspend fun check(): StationStatus = withContext(Dispatchers.IO) {
         var conn: HttpURLConnection? = null
         try {
-            conn = (URL("https://stream.zeno.fm/zfuilo1cevduv").openConnection() as HttpURLConnection).apply {
+            conn = (URL(Station.ALL.first().streamUrl).openConnection() as HttpURLConnection).apply {
                 connectTimeout = 8_000
                 readTimeout = 8_000
                 requestMethod = "GET"

@@ -125,11 +125,14 @@ fun RadioApp(viewModel: RadioViewModel = viewModel()) {
                         // of new ones.
                         0 -> PlayerScreen(
                             state = playback,
-                            status = status,
-                            onPlayPause = remember(viewModel.playback) { viewModel.playback::togglePlayPause },
-                            onStop = remember(viewModel.playback) { viewModel.playback::stop },
-                            onSleep = { showSleepSheet = true },
-                            onAlarm = { showAlarmDialog = true },
+                            stationStatus = status,
+                            onTogglePlay = remember(viewModel.playback) { viewModel.playback::togglePlayPause },
+                            onRetry = {
+                                viewModel.refreshStationStatus()
+                                viewModel.playback.togglePlayPause()
+                            },
+                            onSleepClick = { showSleepSheet = true },
+                            onAlarmClick = { showAlarmDialog = true },
                             onShare = { shareStation(context) }
                         )
                         else -> AboutScreen()

@@ -1,8 +1,8 @@
 /*
- * Pairs a tab's label with its icon, visible only inside this file.
+ * Pairs a tab's label with its icon, for RadioApp's bottom pill.
  */
 package com.bramedex.radio.ui
 
 import androidx.compose.ui.graphics.vector.ImageVector
 
-private data class TabItem(val label: String, val icon: ImageVector)
+internal data class TabItem(val label: String, val icon: ImageVector)

@@ -178,8 +178,8 @@ private fun Header(onShare: () -> Unit, stationStatus: StationStatus) {
         // Only ONLINE turns the badge on, and only OFFLINE uses the error colour. CHECKING
         // therefore shows in gold with the badge off.
         LiveBadge(
-            label = label,
-            isOn = stationStatus == StationStatus.ONLINE,
+            text = label,
+            active = stationStatus == StationStatus.ONLINE,
             color = if (stationStatus == StationStatus.OFFLINE) errorRed else gold
         )
         Spacer(Modifier.width(4.dp))
