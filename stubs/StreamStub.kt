@@ -25,6 +25,7 @@ class StreamStub(private val port: Int) {
         private set
 
     private var server: ServerSocket? = null
+    private var acceptor: Thread? = null
     private val clients = CopyOnWriteArrayList<Socket>()
 
     fun start() {
@@ -32,7 +33,7 @@ class StreamStub(private val port: Int) {
         socket.reuseAddress = true
         socket.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), port))
         server = socket
-        thread(isDaemon = true, name = "stream-stub") {
+        acceptor = thread(isDaemon = true, name = "stream-stub") {
             while (true) {
                 val client = runCatching { socket.accept() }.getOrNull() ?: break
                 clients += client
@@ -43,6 +44,7 @@ class StreamStub(private val port: Int) {
 
     fun stop() {
         server?.close()
+        acceptor?.join()
         clients.forEach { runCatching { it.close() } }
         clients.clear()
     }
