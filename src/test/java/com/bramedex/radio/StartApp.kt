@@ -3,14 +3,15 @@
  * the plain test run. AppHost plays Android's part (the stream stand-in from stubs/ and the
  * service binding), and MainActivity starts through the launcher intent, as Android starts it.
  * It prints the texts that the screen shows during the splash and on the Radio page, then after
- * each tap that -Dtaps lists (content descriptions or texts, comma-separated), and saves
- * target/start.png. -Dstream=off keeps the stand-in down.
+ * each step that -Dtaps lists (comma-separated: a content description or text to tap, or +Nm to
+ * let N minutes pass), and saves target/start.png. -Dstream=off keeps the stand-in down.
  */
 package com.bramedex.radio
 
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -23,11 +24,13 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,13 +65,20 @@ class StartApp {
             }
             printScreen("Radio")
             System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }.forEach { tap ->
-                val described = compose.onAllNodes(hasContentDescription(tap))
-                (if (described.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(tap)) else described)[0].performClick()
+                val minutes = Regex("\\+(\\d+)m").matchEntire(tap)?.groupValues?.get(1)?.toLong()
+                if (minutes != null) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes))
+                } else {
+                    val described = compose.onAllNodes(hasContentDescription(tap))
+                    (if (described.fetchSemanticsNodes().isEmpty()) compose.onAllNodes(hasText(tap)) else described)[0].performClick()
+                }
+                // Three seconds pass, on the looper clock too.
                 repeat(30) {
                     Thread.sleep(100)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                     compose.waitForIdle()
                 }
-                printScreen("After tapping $tap")
+                printScreen("After $tap")
             }
             it.onActivity { activity ->
                 val view = activity.window.decorView
