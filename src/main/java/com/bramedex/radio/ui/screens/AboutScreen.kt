@@ -94,7 +94,7 @@ fun AboutScreen() {
                 // The value shown is the entry count of Station.ALL turned into text, so a list of
                 // 12 stations shows "12".
                 LinkRow(label = "Stations", value = Station.ALL.size.toString(), onClick = {})
-                LinkRow(label = "App", value = "1.0.0", onClick = {})
+                LinkRow(label = "App", value = BuildConfig.VERSION_NAME, onClick = {})
                 LinkRow(label = "Input", value = "UC 2.2.0", onClick = {})
             }
         }
