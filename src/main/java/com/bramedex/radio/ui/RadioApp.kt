@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -258,7 +259,7 @@ private fun BottomPill(
                 // the others. Inactive tabs show just the icon, whose contentDescription still
                 // carries the label.
                 if (active) {
-                    androidx.compose.foundation.layout.Spacer(Modifier.width(6.dp))
+                    Spacer(Modifier.width(6.dp))
                     Text(
                         text = tab.label,
                         color = tint,
@@ -279,13 +280,13 @@ private fun BottomPill(
 private fun SleepTimerSheet(minutesLeft: Int, onPick: (Int) -> Unit) {
     Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(bottom = 28.dp)) {
         Text("Sleep timer", color = cream, style = MaterialTheme.typography.titleLarge)
-        androidx.compose.foundation.layout.Spacer(Modifier.height(4.dp))
+        Spacer(Modifier.height(4.dp))
         Text(
             if (minutesLeft > 0) "Stream stops in $minutesLeft min" else "Stop the stream after a while",
             color = muted,
             style = MaterialTheme.typography.bodyMedium
         )
-        androidx.compose.foundation.layout.Spacer(Modifier.height(18.dp))
+        Spacer(Modifier.height(18.dp))
         // Each row passes its own minute value to onPick. For example, tapping the second row
         // calls onPick(30).
         listOf(15, 30, 45, 60).forEach { m ->
@@ -333,7 +334,7 @@ private fun AlarmDialog(
         text = {
             Column {
                 TimeInput(state = timeState)
-                androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
+                Spacer(Modifier.height(8.dp))
                 // Any positive nextAlarmAt counts as an existing alarm, whose time is shown in the
                 // same 12-hour format used by the toast.
                 val msg = if (nextAlarmAt > 0L) {
