@@ -123,7 +123,7 @@ fun StationDisc(isPlaying: Boolean, modifier: Modifier = Modifier) {
                 // Seventy-two ticks at 5 degrees each cover the full circle.
                 for (i in 0..71) {
                     // 5 degrees per tick, in radians
-                    val a = i * 5f * 0.017453292519943295
+                    val a = Math.toRadians(i * 5.0)
                     // Every sixth tick, one each 30 degrees and twelve in all, is longer, brighter
                     // and thicker.
                     val major = i % 6 == 0
